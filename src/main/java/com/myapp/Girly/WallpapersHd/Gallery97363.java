@@ -716,7 +716,7 @@ public class Gallery97363 extends AndromoActivity implements PhotoClickListener 
                     // code 2 and the stored contextPosition are what let
                     // onRequestPermissionsResult resume the wallpaper action for the right photo.
                     pendingRequestCode = 2;
-                    if (android.support.v4.content.a_2.checkSelfPermission(this, Manifest.permission.WRITE_EXTERNAL_STORAGE) != PackageManager.PERMISSION_GRANTED) {
+                    if (android.support.v4.content.ContextCompat.checkSelfPermission(this, Manifest.permission.WRITE_EXTERNAL_STORAGE) != PackageManager.PERMISSION_GRANTED) {
 
                         // Permission is not granted
                         // Should we show an explanation?
@@ -739,11 +739,11 @@ public class Gallery97363 extends AndromoActivity implements PhotoClickListener 
 
                             };
 
-                            new android.support.v7.app.c.a(this)
-                                    .b(fileSavePermissionRequest)
-                                    .a(android.R.string.ok, onClickListener)
-                                    .b(android.R.string.cancel, onClickListener)
-                                    .c().show();
+                            new android.support.v7.app.AlertDialog.Builder(this)
+                                    .setMessage(fileSavePermissionRequest)
+                                    .setPositiveButton(android.R.string.ok, onClickListener)
+                                    .setNegativeButton(android.R.string.cancel, onClickListener)
+                                    .create().show();
 
                         } else {
                             // No explanation needed, we can request the permission.

@@ -1,0 +1,9 @@
+package com.myapp.Girly.WallpapersHd;
+
+/**
+ * Told which photo of a list was tapped.
+ */
+public interface PhotoClickListener {
+
+    void onPhotoClick(int position);
+}
