@@ -31,10 +31,12 @@ import android.widget.TextView;
 import com.android.internal.view.menu.ContextMenuBuilder;
 import com.google.common.io.ByteStreams;
 
+import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
@@ -43,6 +45,7 @@ import java.io.File;
 import java.io.FileNotFoundException;
 import java.io.IOException;
 import java.io.InputStream;
+import java.lang.reflect.Field;
 import java.nio.file.Files;
 
 @RunWith(RobolectricTestRunner.class)
@@ -53,6 +56,14 @@ public class Gallery97363Test {
     private static final String PROVIDER_URI = "content://com.myapp.Girly.WallpapersHd.provider.FileAssetProvider/";
 
     private Gallery97363 gallery;
+
+    @Before
+    public void startWithNoCachedImages() throws Exception {
+        // The image cache lives as long as the process does: each test starts, as the app does, with none.
+        Field instance = ImageLoader.class.getDeclaredField("instance");
+        instance.setAccessible(true);
+        instance.set(null, null);
+    }
 
     private void startGallery(Intent intent) {
         gallery = Robolectric.buildActivity(Gallery97363.class, intent).setup().get();
@@ -95,7 +106,7 @@ public class Gallery97363Test {
 
     @Test
     public void launcherOpensGridOfPhotos() throws Exception {
-        Intent launch = Robolectric.setupActivity(Gallery97363.class).getPackageManager()
+        Intent launch = RuntimeEnvironment.getApplication().getPackageManager()
                 .getLaunchIntentForPackage("com.myapp.Girly.WallpapersHd");
         assertEquals(Gallery97363.class.getName(), launch.getComponent().getClassName());
         startGallery(launch);
