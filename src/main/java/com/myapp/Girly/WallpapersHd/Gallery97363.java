@@ -87,7 +87,7 @@ public class Gallery97363 extends AndromoActivity implements PhotoClickListener 
         String assetPath = "";
         String[] photoFiles = getResources().getStringArray(R.array.Gallery97363_photo_files);
         // An empty entry in the file array yields "", which every caller treats as "no photo".
-        if (photoFiles[position] != "") {
+        if (!"".equals(photoFiles[position])) {
             assetPath = "Gallery97363/gallery_0/" + photoFiles[position];
         }
         return assetPath;
@@ -115,8 +115,10 @@ public class Gallery97363 extends AndromoActivity implements PhotoClickListener 
         // path is set again.
         if (cursor != null && cursor.moveToFirst()) {
             int id = cursor.getInt(cursor.getColumnIndex(MediaStore.MediaColumns._ID));
+            cursor.close();
             return Uri.withAppendedPath(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, String.valueOf(id));
         }
+        if (cursor != null) cursor.close();
 
         // Now try to add this to the media store
         if (file.exists()) {
@@ -205,6 +207,9 @@ public class Gallery97363 extends AndromoActivity implements PhotoClickListener 
                             sendBroadcast(new Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE, outputFileUri));
                         } catch (IOException e) {
                             e.printStackTrace();
+                            // A missing or partial copy is not handed on.
+                            outputFile.delete();
+                            return null;
                         }
                     }
                 }
@@ -266,7 +271,11 @@ public class Gallery97363 extends AndromoActivity implements PhotoClickListener 
                     awaitingWallpaperSet = true;
                     InputStream imageInputStream = getResources().getAssets().open(assetPath);
                     WallpaperManager wm = WallpaperManager.getInstance(this);
-                    wm.setStream(imageInputStream);
+                    try {
+                        wm.setStream(imageInputStream);
+                    } finally {
+                        imageInputStream.close();
+                    }
                     String analytics_activity_title = getActivityTitleForAnalytics();
 
                 } catch (IOException e) {
@@ -291,6 +300,10 @@ public class Gallery97363 extends AndromoActivity implements PhotoClickListener 
             // canSetWallpaper is always true here because of the check above, so the copy is named
             // as a wallpaper.
             Uri assetFileUri = copyAssetToPictures(position, canSetWallpaper);
+            if (assetFileUri == null) {
+                Toast.makeText(this, R.string.failed_to_set_wallpaper, Toast.LENGTH_LONG).show();
+                return;
+            }
             Uri mediaStoreUri = getMediaStoreUri(this, new File(assetFileUri.getPath()));
 
             if (mediaStoreUri != null) {
@@ -321,7 +334,11 @@ public class Gallery97363 extends AndromoActivity implements PhotoClickListener 
                                     awaitingWallpaperSet = true;
                                     InputStream imageInputStream = getResources().getAssets().open(assetPath);
                                     WallpaperManager wm = WallpaperManager.getInstance(this);
-                                    wm.setStream(imageInputStream);
+                                    try {
+                                        wm.setStream(imageInputStream);
+                                    } finally {
+                                        imageInputStream.close();
+                                    }
                                     String analytics_activity_title_2 = getActivityTitleForAnalytics();
                                 } catch (IOException exc) {
                                     // Only happens if something is wrong with the bundled resources.
