@@ -388,7 +388,7 @@ public class Gallery97363 extends AndromoActivity implements PhotoClickListener 
 
             public PhotoViewHolder(
                     final View itemView,
-                    int spacingItemDecorationMultiplier,
+                    int itemSize,
                     final PhotoClickListener listener) {
                 super(itemView);
 
@@ -403,7 +403,7 @@ public class Gallery97363 extends AndromoActivity implements PhotoClickListener 
                 if (thumbnail != null) {
                     // Thumbnails are square, using the computed column width in pixels for both
                     // sides.
-                    LinearLayout.LayoutParams layoutParams = new LinearLayout.LayoutParams(spacingItemDecorationMultiplier, spacingItemDecorationMultiplier);
+                    LinearLayout.LayoutParams layoutParams = new LinearLayout.LayoutParams(itemSize, itemSize);
                     thumbnail.setLayoutParams(layoutParams);
                 }
             }
@@ -450,7 +450,7 @@ public class Gallery97363 extends AndromoActivity implements PhotoClickListener 
         /* CONSTRUCTORS */
         public PhotoAdapter(
                 final Context context,
-                int spacingItemDecorationMultiplier,
+                int itemSize,
                 final PhotoClickListener listener) {
 
             inflater = LayoutInflater.from(context);
@@ -458,7 +458,7 @@ public class Gallery97363 extends AndromoActivity implements PhotoClickListener 
             imageLoader = ImageLoader.getInstance(context);
             resources = context.getResources();
             photoFiles = resources.getStringArray(photoFilesArrayId);
-            itemSize = spacingItemDecorationMultiplier;
+            this.itemSize = itemSize;
 
             // store the listener reference
             this.listener = listener;
