@@ -399,7 +399,7 @@ public class Gallery97363 extends AndromoActivity implements PhotoClickListener 
                     itemView.setOnCreateContextMenuListener(this);
                 }
 
-                thumbnail = (ImageView) itemView.findViewById(R.id.thumbnail);
+                thumbnail = itemView.findViewById(R.id.thumbnail);
                 if (thumbnail != null) {
                     // Thumbnails are square, using the computed column width in pixels for both
                     // sides.
@@ -525,7 +525,7 @@ public class Gallery97363 extends AndromoActivity implements PhotoClickListener 
         // Set the toolbar title
         setToolbarTitle(R.string.Gallery97363_activity_title);
 
-        recyclerView = (RecyclerView) findViewById(R.id.recycler);
+        recyclerView = findViewById(R.id.recycler);
 
         if (recyclerView != null) {
 
@@ -537,14 +537,14 @@ public class Gallery97363 extends AndromoActivity implements PhotoClickListener 
             // = 360, 1920/360 = 5 but 5.33 remains, so 6 columns of 1920/6 = 320 px. With a
             // 1080x1920 display: 360, exactly 3 columns of 360 px. Both dimensions must be at
             // least 3 px, or columnWidth becomes 0 and the division below throws.
-            columnWidth = Math.min((int)(display.getWidth()/3), display.getHeight()/3);
+            columnWidth = Math.min(display.getWidth()/3, display.getHeight()/3);
 
-            columnCount = (int)(display.getWidth()/columnWidth);
+            columnCount = display.getWidth()/columnWidth;
             if (columnCount < (double)(display.getWidth())/columnWidth) {
                 columnCount = columnCount + 1;
             }
 
-            columnWidth = (int)(display.getWidth()/columnCount);
+            columnWidth = display.getWidth()/columnCount;
 
             recyclerView.setHasFixedSize(true);
 

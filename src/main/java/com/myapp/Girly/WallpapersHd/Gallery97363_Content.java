@@ -24,7 +24,7 @@ public class Gallery97363_Content extends AndromoActivity {
         final int position = getIntent().getIntExtra(INDEX_POSITION_ID, 0);
         final String path = "Gallery97363/gallery_0/" + getResources().getStringArray(R.array.Gallery97363_photo_files)[position];
 
-        final ImageView photo = (ImageView) findViewById(R.id.photo);
+        final ImageView photo = findViewById(R.id.photo);
         photo.setTag(path);
         BitmapDrawable bitmapDrawable = ImageLoader.getInstance(this).loadImage(path, new ImageTarget(photo, path));
         if (bitmapDrawable != null) {

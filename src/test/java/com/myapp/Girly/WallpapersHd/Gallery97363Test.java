@@ -70,7 +70,7 @@ public class Gallery97363Test {
     }
 
     private ImageView thumbnail(int position) {
-        return (ImageView) gallery.recyclerView.findViewHolderForAdapterPosition(position).itemView.findViewById(R.id.thumbnail);
+        return gallery.recyclerView.findViewHolderForAdapterPosition(position).itemView.findViewById(R.id.thumbnail);
     }
 
     private ContextMenu longPress(int position) {
@@ -133,7 +133,7 @@ public class Gallery97363Test {
         assertEquals(1, started.getIntExtra("index_position", -1));
 
         Gallery97363_Content content = Robolectric.buildActivity(Gallery97363_Content.class, started).setup().get();
-        assertShowsPhoto((ImageView) content.findViewById(R.id.photo), 1);
+        assertShowsPhoto(content.findViewById(R.id.photo), 1);
         assertTrue((content.getSupportActionBar().getDisplayOptions() & ActionBar.DISPLAY_HOME_AS_UP) != 0);
 
         shadowOf(content).clickMenuItem(android.R.id.home);
