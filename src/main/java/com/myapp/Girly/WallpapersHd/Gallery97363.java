@@ -196,21 +196,18 @@ public class Gallery97363 extends AndromoActivity implements PhotoClickListener 
                 }
 
                 if (outputFileUri != null) {
-                    File file = new File(outputFileUri.getPath());
-                    if (file != null) {
-                        final File outputFile = file;
-                        try {
-                            AssetFileDescriptor afd = getResources().getAssets().openFd(assetPath);
-                            copyAssetToFile(afd, outputFile);
-                            // The scan makes the copied picture visible to gallery apps and to the
-                            // media store.
-                            sendBroadcast(new Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE, outputFileUri));
-                        } catch (IOException e) {
-                            e.printStackTrace();
-                            // A missing or partial copy is not handed on.
-                            outputFile.delete();
-                            return null;
-                        }
+                    final File outputFile = new File(outputFileUri.getPath());
+                    try {
+                        AssetFileDescriptor afd = getResources().getAssets().openFd(assetPath);
+                        copyAssetToFile(afd, outputFile);
+                        // The scan makes the copied picture visible to gallery apps and to the
+                        // media store.
+                        sendBroadcast(new Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE, outputFileUri));
+                    } catch (IOException e) {
+                        e.printStackTrace();
+                        // A missing or partial copy is not handed on.
+                        outputFile.delete();
+                        return null;
                     }
                 }
                 return outputFileUri;
@@ -276,8 +273,6 @@ public class Gallery97363 extends AndromoActivity implements PhotoClickListener 
                     } finally {
                         imageInputStream.close();
                     }
-                    String analytics_activity_title = getActivityTitleForAnalytics();
-
                 } catch (IOException e) {
                     // Only happens if something is wrong with the bundled resources.
                     awaitingWallpaperSet = false;
@@ -317,8 +312,6 @@ public class Gallery97363 extends AndromoActivity implements PhotoClickListener 
                 // NEW_TASK lets the chooser start as its own task.
                 chooserIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
 
-                String analytics_activity_title = getActivityTitleForAnalytics();
-
                 try {
                     startActivity(chooserIntent);
                 } catch (ActivityNotFoundException e) {
@@ -339,7 +332,6 @@ public class Gallery97363 extends AndromoActivity implements PhotoClickListener 
                                     } finally {
                                         imageInputStream.close();
                                     }
-                                    String analytics_activity_title_2 = getActivityTitleForAnalytics();
                                 } catch (IOException exc) {
                                     // Only happens if something is wrong with the bundled resources.
                                     awaitingWallpaperSet = false;
@@ -572,7 +564,6 @@ public class Gallery97363 extends AndromoActivity implements PhotoClickListener 
 
         }
 
-        View contentAdLayout = findViewById(R.id.contentAdLayout);
         AdsHelper.requestAds();
     }
 
@@ -784,7 +775,6 @@ public class Gallery97363 extends AndromoActivity implements PhotoClickListener 
     public void onDelayedAdLoad() {
         super.onDelayedAdLoad();
 
-        View contentAdLayout = findViewById(R.id.contentAdLayout);
         AdsHelper.requestAds();
     }
 
