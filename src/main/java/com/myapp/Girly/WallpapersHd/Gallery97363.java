@@ -258,7 +258,7 @@ public class Gallery97363 extends AndromoActivity implements PhotoClickListener 
 
         // Below API 9, and without chooser support, the wallpaper is set directly. Everything else
         // goes through the "set as" chooser, which needs the storage copy.
-        if (Build.VERSION.SDK_INT < 9 && !WallpaperHelper.supportsSetAsChooser()) {
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.GINGERBREAD && !WallpaperHelper.supportsSetAsChooser()) {
             String assetPath = getPhotoAssetPath(position);
             if (assetPath != "") {
                 try {
@@ -682,8 +682,8 @@ public class Gallery97363 extends AndromoActivity implements PhotoClickListener 
     @Override
     public boolean onContextItemSelected(MenuItem item) {
         final int position = item.getItemId();
-        // -1 means the menu item was not tied to an adapter position.
-        if (position == -1) {
+        // NO_POSITION means the menu item was not tied to an adapter position.
+        if (position == RecyclerView.NO_POSITION) {
             return super.onContextItemSelected(item);
         }
 
