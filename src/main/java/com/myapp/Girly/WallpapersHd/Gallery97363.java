@@ -692,19 +692,16 @@ public class Gallery97363 extends AndromoActivity implements PhotoClickListener 
 
             case 3: // Share
                 if (canShare) {
-                    intent = null;
-                    if (canShare) {
-                        intent = new Intent(android.content.Intent.ACTION_SEND);
-                        intent.setType("image/jpeg");
+                    intent = new Intent(android.content.Intent.ACTION_SEND);
+                    intent.setType("image/jpeg");
 
-                        final String assetPath = getPhotoAssetPath(position);
-                        if (assetPath != "") {
-                            intent.putExtra(android.content.Intent.EXTRA_STREAM,
-                                    Uri.parse("content://com.myapp.Girly.WallpapersHd.provider.FileAssetProvider/" + assetPath));
-                            intent = Intent.createChooser(intent, getString(R.string.share_using));
-                        } else {
-                            intent = null;
-                        }
+                    final String assetPath = getPhotoAssetPath(position);
+                    if (assetPath != "") {
+                        intent.putExtra(android.content.Intent.EXTRA_STREAM,
+                                Uri.parse("content://com.myapp.Girly.WallpapersHd.provider.FileAssetProvider/" + assetPath));
+                        intent = Intent.createChooser(intent, getString(R.string.share_using));
+                    } else {
+                        intent = null;
                     }
 
                     if (intent != null) {
