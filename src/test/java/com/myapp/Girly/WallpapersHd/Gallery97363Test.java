@@ -24,7 +24,6 @@ import android.provider.MediaStore;
 import android.support.v7.app.ActionBar;
 import android.support.v7.app.AlertDialog;
 import android.support.v7.widget.GridLayoutManager;
-import android.view.ContextMenu;
 import android.widget.ImageView;
 import android.widget.TextView;
 
@@ -73,7 +72,7 @@ public class Gallery97363Test {
         return gallery.recyclerView.findViewHolderForAdapterPosition(position).itemView.findViewById(R.id.thumbnail);
     }
 
-    private ContextMenu longPress(int position) {
+    private ContextMenuBuilder longPress(int position) {
         ContextMenuBuilder menu = new ContextMenuBuilder(gallery);
         gallery.recyclerView.findViewHolderForAdapterPosition(position).itemView.createContextMenu(menu);
         return menu;
@@ -144,7 +143,7 @@ public class Gallery97363Test {
     @Test
     public void longPressOffersWallpaperAndShare() {
         startGallery(null);
-        ContextMenuBuilder menu = (ContextMenuBuilder) longPress(2);
+        ContextMenuBuilder menu = longPress(2);
 
         assertEquals(gallery.getString(R.string.photo_context_menu_title), menu.getHeaderTitle());
         assertEquals(2, menu.size());
